@@ -1,0 +1,25 @@
+package com.sydator.fireworks;
+
+import android.view.View;
+
+import com.sydator.fireworksbase.App;
+
+final class BuyNotNowListener implements View.OnClickListener {
+    final BuyScreenFragment fragment;
+
+    BuyNotNowListener( BuyScreenFragment f )
+    {
+        fragment = f;
+    }
+
+    @Override
+    public final void onClick( View v )
+    {
+        // Sends "FW Purchase", "Not Now" and an empty string to the tracker before acting on the
+        // fragment.
+        App.getTracker().a(new com.google.android.gms.analytics.j().a("FW Purchase").b("Not Now").c("").a());
+        
+        fragment.b();
+    }
+
+}

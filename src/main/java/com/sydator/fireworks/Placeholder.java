@@ -1,0 +1,8 @@
+package com.sydator.fireworks;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public final class Placeholder {
+
+}

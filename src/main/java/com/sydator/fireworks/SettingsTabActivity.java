@@ -1,0 +1,112 @@
+package com.sydator.fireworks;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.TabHost;
+
+import com.google.android.gms.ads.AdView;
+import com.sydator.fireworksfree.R;
+
+/**
+ * Hosts PrefsActivity as the only tab, with an ad view in the layout and a client that is built in
+ * onCreate and used in onStart and onStop.
+ */
+public class SettingsTabActivity extends TabActivity {
+
+	private com.google.android.gms.common.api.p client;
+	private AdView adView;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.tablayout);
+
+		adView = (AdView) findViewById(R.id.settings_ad);
+		adView.a(new com.google.android.gms.ads.e().a());
+
+		TabHost tabHost = getTabHost();
+
+		// Preferences tab
+		Intent prefsIntent = new Intent().setClass(this, PrefsActivity.class);
+
+		Bundle extras = getIntent().getExtras();
+		// getExtras returns null when the launching intent carried no extras, so the null check
+		// must come first. Only the key's presence is forwarded; its value is replaced by "1".
+		if (extras != null && extras.containsKey("prefsFromMenu")) {
+			prefsIntent.putExtra("prefsFromMenu", "1");
+		}
+
+		TabHost.TabSpec tabSpec = tabHost.newTabSpec("TabTitle").setContent(prefsIntent);
+		tabSpec.setIndicator("TabTitle");
+		tabHost.addTab(tabSpec);
+
+		// There is only one tab, so index 0 is the preferences tab.
+		tabHost.setCurrentTab(0);
+
+		// onStart uses client without a null check, so it must be set here; the lifecycle always
+		// runs onCreate before onStart.
+		client = new com.google.android.gms.common.api.q(this).a(com.google.android.gms.a.c.a).b();
+	}
+
+	/**
+	 * A new action is built on every call, so onStart and onStop each pass their own instance with
+	 * the same values.
+	 */
+	private static com.google.android.gms.a.a createViewAction() {
+		com.google.android.gms.a.e object = new com.google.android.gms.a.f()
+		.b("SettingsTab Page")
+				.a(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
+				.b();
+		return new com.google.android.gms.a.b(
+				"http://schema.org/ViewAction").a(object)
+				.a("http://schema.org/CompletedActionStatus").a();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (adView != null) {
+			adView.d();
+		}
+	}
+
+	/** Called when leaving the activity */
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (adView != null) {
+			adView.b();
+		}
+	}
+
+	/** Called when returning to the activity */
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.a();
+		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+
+		client.c();
+		com.google.android.gms.a.c.c.a(client, createViewAction());
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+
+		// This is the reverse of onStart: the view action goes out before client.d(), while
+		// onStart calls client.c() first.
+		com.google.android.gms.a.c.c.b(client, createViewAction());
+		client.d();
+	}
+
+}

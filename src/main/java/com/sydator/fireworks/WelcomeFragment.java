@@ -1,0 +1,51 @@
+package com.sydator.fireworks;
+
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.sydator.fireworksfree.R;
+
+/**
+ * Welcome dialog using the free layout, with a close button and a live wallpaper button.
+ */
+public final class WelcomeFragment extends DialogFragment {
+
+
+    /**
+     * No arguments are set, so nothing needs to be restored from a bundle.
+     */
+    public static WelcomeFragment newInstance()
+    {
+        WelcomeFragment f = new WelcomeFragment();
+        return f;
+    }
+
+    /**
+     * Each listener holds this fragment and acts on it when its button is clicked.
+     */
+    @Override
+    public final View a( LayoutInflater inflater, ViewGroup container )
+    {
+        View v = inflater.inflate(R.layout.welcome_layout_free, container, false);
+
+        Button closeBtn = (Button) v.findViewById(R.id.btnClose);
+        closeBtn.setOnClickListener(new WelcomeCloseListener(this));
+
+        Button wallpaperBtn = (Button) v.findViewById(R.id.btnWallpaper);
+        wallpaperBtn.setOnClickListener(new WelcomeWallpaperListener(this));
+
+        return v;
+    }
+
+    @Override
+    public final void a( Bundle savedInstanceState )
+    {
+        // The superclass call runs first, then a() on this fragment.
+        super.a(savedInstanceState);
+        a();
+    }
+}
