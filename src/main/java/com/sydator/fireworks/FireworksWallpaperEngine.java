@@ -93,6 +93,8 @@ final class FireworksWallpaperEngine extends GLEngine {
             }
         }
 
+        // Stops the GL thread.
+        super.onDestroy();
     }
 
     @Override

@@ -64,7 +64,7 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
     // Save when this render cycle occurred. Msec since boot.
     lastTime = now;
 
-    engine.trackEvent(level);
+    XmasTreeSurfaceView.updateWallpaperOffsets(engine, level);
     
     if (nativeRenderer != null)    {    
       // Wait until the next frame is due

@@ -1,0 +1,23 @@
+package com.sydator.fireworksbase;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL11;
+
+/** What the tests share: PrefsManager's state back to a new process, and a GL handle. */
+public final class TestSupport {
+
+    /** PrefsManager keeps its state in statics, which outlive a test's application. */
+    public static void newProcess() {
+        ReflectionHelpers.setStaticField(PrefsManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PrefsManager.class, "refCount", 0);
+    }
+
+    /** The GL handle that GLSurfaceView's GL thread passes to a renderer; nothing calls it here. */
+    public static GL11 gl() {
+        return (GL11) Proxy.newProxyInstance(GL11.class.getClassLoader(), new Class<?>[] { GL11.class },
+                (proxy, method, args) -> null);
+    }
+}

@@ -1,0 +1,36 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Stand-in for the ad view, as ads are not served here: an empty view that logs what it is asked.
+ */
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Loads an ad for the request. */
+    public void a(e request) {
+        Log.i("Ads", "load");
+    }
+
+    /** Resumes. */
+    public void a() {
+        Log.i("Ads", "resume");
+    }
+
+    /** Pauses. */
+    public void b() {
+        Log.i("Ads", "pause");
+    }
+
+    /** Destroys. */
+    public void d() {
+        Log.i("Ads", "destroy");
+    }
+}
