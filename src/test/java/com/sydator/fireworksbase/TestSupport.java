@@ -4,6 +4,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 
+import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.opengles.GL11;
 
 /** What the tests share: PrefsManager's state back to a new process, and a GL handle. */
@@ -13,6 +14,12 @@ public final class TestSupport {
     public static void newProcess() {
         ReflectionHelpers.setStaticField(PrefsManager.class, "instance", null);
         ReflectionHelpers.setStaticField(PrefsManager.class, "refCount", 0);
+    }
+
+    /** EGL as the GL thread finds it: no errors pending. */
+    public static EGL10 egl() {
+        return (EGL10) Proxy.newProxyInstance(EGL10.class.getClassLoader(), new Class<?>[] { EGL10.class },
+                (proxy, method, args) -> method.getName().equals("eglGetError") ? EGL10.EGL_SUCCESS : null);
     }
 
     /** The GL handle that GLSurfaceView's GL thread passes to a renderer; nothing calls it here. */
