@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -79,8 +80,9 @@ public class WallpaperTest {
     @Test
     public void framesReachTheRendererAndTheRateAdapts() {
         FireworksWallpaperEngine engine = startDrawing();
-        assertTrue(App.appContext.getSharedPreferences("jetblk0002", Context.MODE_PRIVATE)
-                .getString("buildIDKey", "").endsWith("S2A1"));
+        SharedPreferences settings = App.appContext.getSharedPreferences("jetblk0002", Context.MODE_PRIVATE);
+        assertTrue(settings.getString("buildIDKey", "").endsWith("S2A1"));
+        assertEquals("0", settings.getString("shKey", null));
 
         // Costly frames over ten seconds halve the rate
         ReflectionHelpers.setField(engine.renderer, "avgFrameCost", 40.0);
@@ -90,14 +92,12 @@ public class WallpaperTest {
 
         // Cheap frames raise it again, but not at detail level 1
         ReflectionHelpers.setField(engine.renderer, "avgFrameCost", 0.0);
-        App.appContext.getSharedPreferences("jetblk0002", Context.MODE_PRIVATE).edit()
-                .putString("detailLevelKey", "1").commit();
+        settings.edit().putString("detailLevelKey", "1").commit();
         SystemClock.sleep(11000);
         engine.renderer.onDrawFrame(gl);
         assertEquals(30f, ReflectionHelpers.getField(engine.renderer, "fps"), 0f);
 
-        App.appContext.getSharedPreferences("jetblk0002", Context.MODE_PRIVATE).edit()
-                .putString("detailLevelKey", "4").commit();
+        settings.edit().putString("detailLevelKey", "4").commit();
         SystemClock.sleep(11000);
         engine.renderer.onDrawFrame(gl);
         assertEquals(60f, ReflectionHelpers.getField(engine.renderer, "fps"), 0f);
