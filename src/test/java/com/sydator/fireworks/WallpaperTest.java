@@ -1,6 +1,7 @@
 package com.sydator.fireworks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -137,7 +138,7 @@ public class WallpaperTest {
     }
 
     @Test
-    public void visibleEngineMovesToTheFrontAndDestroyUnlistsIt() {
+    public void visibleEngineMovesToTheFrontAndDestroyUnlistsIt() throws InterruptedException {
         FireworksWallpaperEngine first = start();
         FireworksWallpaperEngine second = start();
         assertSame(second, NewWallpaperService.engines.getFirst().get());
@@ -145,7 +146,10 @@ public class WallpaperTest {
         first.onVisibilityChanged(true);
         assertSame(first, NewWallpaperService.engines.getFirst().get());
 
+        Thread glThread = ReflectionHelpers.getField(ReflectionHelpers.getField(first, "glSurfaceView"), "mGLThread");
         first.onDestroy();
+        glThread.join(5000);
+        assertFalse(glThread.isAlive());
         assertEquals(1, NewWallpaperService.engines.size());
         assertSame(second, NewWallpaperService.engines.getFirst().get());
         long handle = ReflectionHelpers.getField(ReflectionHelpers.getField(first.renderer, "nativeRenderer"), "nativeHandle");
