@@ -12,9 +12,7 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
@@ -22,7 +20,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import com.sydator.fireworksbase.App;
 import com.sydator.fireworksbase.PrefsManager;
 import com.sydator.fireworksbase.TestSupport;
 import com.sydator.fireworksbase.UtilsCalledFromC;
@@ -55,13 +52,10 @@ public class MainActivityTest {
         return activity;
     }
 
-    static SharedPreferences settings() {
-        return App.appContext.getSharedPreferences("jetblk0002", Context.MODE_PRIVATE);
-    }
 
     /** A launch after the first, with the launch count given. */
     static MainActivity launchWithCount(int count) {
-        settings().edit().putBoolean("prefsKey", true).putBoolean("Ver_V2", true)
+        TestSupport.settings().edit().putBoolean("prefsKey", true).putBoolean("Ver_V2", true)
                 .putInt("appLaunchCountKey", count - 1).commit();
         return launch();
     }

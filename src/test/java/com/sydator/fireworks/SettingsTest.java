@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -51,9 +49,6 @@ public class SettingsTest {
         return openPrefs(new Intent().putExtra("prefsFromMenu", "1"));
     }
 
-    static SharedPreferences settings() {
-        return com.sydator.fireworksbase.App.appContext.getSharedPreferences("jetblk0002", Context.MODE_PRIVATE);
-    }
 
     static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
@@ -108,17 +103,17 @@ public class SettingsTest {
         bar.setProgress(150);
         click(dialog, R.id.btnSave);
         assertFalse(dialog.isShowing());
-        assertEquals(150, settings().getInt("glowIntensityKey", 0));
+        assertEquals(150, TestSupport.settings().getInt("glowIntensityKey", 0));
 
         glow.getOnPreferenceClickListener().onPreferenceClick(glow);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(150, bar.getProgress());
         click(dialog, R.id.btnDefault);
         assertEquals(110, bar.getProgress());
-        assertEquals(150, settings().getInt("glowIntensityKey", 0));
+        assertEquals(150, TestSupport.settings().getInt("glowIntensityKey", 0));
         click(dialog, R.id.btnClose);
         assertFalse(dialog.isShowing());
-        assertEquals(150, settings().getInt("glowIntensityKey", 0));
+        assertEquals(150, TestSupport.settings().getInt("glowIntensityKey", 0));
     }
 
     @Test

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.sydator.fireworksbase.App;
 import com.sydator.fireworksbase.TestSupport;
 
 import org.junit.Before;
@@ -73,7 +71,7 @@ public class WallpaperTest {
         long handle = ReflectionHelpers.getField(ReflectionHelpers.getField(engine.renderer, "nativeRenderer"), "nativeHandle");
         assertNotEquals(0, handle);
 
-        App.appContext.getSharedPreferences("jetblk0002", Context.MODE_PRIVATE).edit()
+        TestSupport.settings().edit()
                 .putBoolean("32bitKey", false).commit();
         assertEquals(5, redSize(start()));
     }
@@ -81,7 +79,7 @@ public class WallpaperTest {
     @Test
     public void framesReachTheRendererAndTheRateAdapts() {
         FireworksWallpaperEngine engine = startDrawing();
-        SharedPreferences settings = App.appContext.getSharedPreferences("jetblk0002", Context.MODE_PRIVATE);
+        SharedPreferences settings = TestSupport.settings();
         assertTrue(settings.getString("buildIDKey", "").endsWith("S2A1"));
         assertEquals("0", settings.getString("shKey", null));
 

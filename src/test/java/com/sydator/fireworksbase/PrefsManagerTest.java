@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Before;
@@ -22,7 +21,7 @@ public class PrefsManagerTest {
     @Before
     public void newProcess() {
         TestSupport.newProcess();
-        settings = App.appContext.getSharedPreferences("jetblk0002", Context.MODE_PRIVATE);
+        settings = TestSupport.settings();
     }
 
     @Test

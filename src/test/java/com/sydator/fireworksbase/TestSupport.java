@@ -1,5 +1,8 @@
 package com.sydator.fireworksbase;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -14,6 +17,11 @@ public final class TestSupport {
     public static void newProcess() {
         ReflectionHelpers.setStaticField(PrefsManager.class, "instance", null);
         ReflectionHelpers.setStaticField(PrefsManager.class, "refCount", 0);
+    }
+
+    /** The settings file that PrefsManager and the settings screen share. */
+    public static SharedPreferences settings() {
+        return App.appContext.getSharedPreferences("jetblk0002", Context.MODE_PRIVATE);
     }
 
     /** EGL as the GL thread finds it: no errors pending. */
