@@ -32,6 +32,7 @@ public class IconPreferenceScreen extends CheckBoxPreference  {
         // A missing attribute leaves the icon null, and onBindView then keeps the layout's default
         // image.
         iconDrawable = a.getDrawable(0);
+        a.recycle();
     }
 
     @Override

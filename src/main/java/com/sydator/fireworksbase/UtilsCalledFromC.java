@@ -106,15 +106,16 @@ public class UtilsCalledFromC {
     }
 
     /**
-     * Returns the whole private file. A missing file gives an empty array.
+     * Returns the whole private file. A missing or unreadable file gives an empty array.
      */
     static public synchronized byte[] readInternalStorage(String fileName) {
 
         byte[] input = new byte[1024];
+        FileInputStream fis = null;
 
         try {
 
-            FileInputStream fis = App.appContext.openFileInput(fileName);
+            fis = App.appContext.openFileInput(fileName);
 
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
@@ -126,14 +127,26 @@ public class UtilsCalledFromC {
             }
 
             input = buffer.toByteArray();
-            fis.close();
 
         } catch (FileNotFoundException e) {
 
             input = new byte[0];
         } catch (IOException e) {
 
+            input = new byte[0];
             e.printStackTrace();
+        } finally {
+
+            try {
+
+                if (fis != null) {
+
+                    fis.close();
+                }
+
+            } catch (IOException e) {
+
+            }
         }
 
         return input;   
@@ -145,12 +158,13 @@ public class UtilsCalledFromC {
      */
     static public synchronized int writeInternalStorage(String fileName, byte[] data) {
 
+        FileOutputStream fos = null;
+
         try {
 
-            FileOutputStream fos = App.appContext.openFileOutput(fileName, App.appContext.MODE_PRIVATE);
+            fos = App.appContext.openFileOutput(fileName, App.appContext.MODE_PRIVATE);
 
             fos.write(data);
-            fos.close();
 
         } catch (FileNotFoundException e) {
 
@@ -158,6 +172,19 @@ public class UtilsCalledFromC {
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+
+            try {
+
+                if (fos != null) {
+
+                    fos.close();
+                }
+
+            } catch (IOException e) {
+
+                e.printStackTrace();
+            }
         }
 
         return 0;
@@ -201,7 +228,7 @@ public class UtilsCalledFromC {
      */
     static public synchronized byte[] readFile(String filename) {
 
-        InputStream is;
+        InputStream is = null;
         AssetManager asm;
         asm = App.appContext.getAssets();
         byte[] result = null;
@@ -244,11 +271,22 @@ public class UtilsCalledFromC {
             byteStream.write(0);
             result = byteStream.toByteArray();
             byteStream.close();
-            is.close();
 
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+
+            try {
+
+                if (is != null) {
+
+                    is.close();
+                }
+
+            } catch (IOException e) {
+
+            }
         }
 
         return result;
@@ -257,7 +295,7 @@ public class UtilsCalledFromC {
 
     /**
      * Decodes an image asset into the same header-plus-pixels layout as getTextImage. Returns null
-     * on IOException.
+     * on IOException, or when the asset is no image.
      */
     static public synchronized int[] readImageFile(String filename) {
         
@@ -273,6 +311,11 @@ public class UtilsCalledFromC {
             Bitmap bitmap =  BitmapFactory.decodeStream(bcis);
 
             bcis.close();
+
+            if (bitmap == null) {
+
+                throw new IOException("unable to decode: " + filename);
+            }
 
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
@@ -430,7 +473,8 @@ public class UtilsCalledFromC {
     
     /**
      * width 0 means decode the asset named by filename. Otherwise literalImage holds width x
-     * height ARGB ints. The new texture is left bound.
+     * height ARGB ints. The new texture is left bound. An asset that can't be read or decoded
+     * gives 0 and no texture.
      */
     static public synchronized int loadTexture(String filename, int[] literalImage, int width, int height, boolean clamp, int mipmaptype, boolean is32Bit) {
 
@@ -484,15 +528,24 @@ public class UtilsCalledFromC {
 
             } catch (Exception e) {
 
+                Log.d("loadTexture", "Unable to decode image " + filename, e);
             } finally {
 
                 try {
 
-                    bcis.close();
+                    if (bcis != null) {
+
+                        bcis.close();
+                    }
 
                 } catch (IOException e) {
                     Log.d("loadTexture","Unable to decode image and close file");
                 }
+            }
+
+            if (bitmap == null) {
+
+                return 0;
             }
 
         } else {
@@ -567,7 +620,8 @@ public class UtilsCalledFromC {
             do {
 
 
-                if(is32Bit) {
+                // A literal image, or an asset with alpha, is 32-bit even without the flag.
+                if(is32Bit || bitmap.getConfig() == Bitmap.Config.ARGB_8888) {
 
                     ByteBuffer buf = ByteBuffer.allocateDirect(width2 * 4 * height2).order(ByteOrder.nativeOrder());
 

@@ -292,6 +292,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
      baseOffset = 0.5f;
      targetOffset = 0.5f;
      sensorDisabled = false;
+     invalidOffsetCount = 0;
      if (params!=null) {
        params.wallpaperXOffset = targetOffset;
      }

@@ -18,6 +18,8 @@ import java.util.Map;
 public class ShadowGLES10 {
     static int maxTextureSize = 64;
     static int lastName;
+    /** Pixel type of the last upload. */
+    static int lastType;
     /** Level, width and height of each upload. */
     static final List<List<Integer>> uploads = new ArrayList<>();
     static final Map<Integer, Float> parameters = new HashMap<>();
@@ -41,6 +43,7 @@ public class ShadowGLES10 {
     protected static void glTexImage2D(int target, int level, int internalformat, int width, int height,
                                        int border, int format, int type, Buffer pixels) {
         uploads.add(List.of(level, width, height));
+        lastType = type;
     }
 
     @Resetter

@@ -54,6 +54,7 @@ public class UtilsCalledFromCTest {
 
         assertArrayEquals(new int[] { 2, 2, 32, 0, 0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFFFF },
                 UtilsCalledFromC.readImageFile("image.png"));
+        assertNull(UtilsCalledFromC.readImageFile("text.txt"));
     }
 
     @Test
@@ -70,8 +71,16 @@ public class UtilsCalledFromCTest {
         assertEquals(List.of(List.of(0, 1, 1)), ShadowGLES10.uploads);
         assertEquals(GLES10.GL_REPEAT, ShadowGLES10.parameters.get(GLES10.GL_TEXTURE_WRAP_S), 0f);
         assertEquals(GLES10.GL_LINEAR_MIPMAP_NEAREST, ShadowGLES10.parameters.get(GLES10.GL_TEXTURE_MIN_FILTER), 0f);
+        // An asset with alpha decodes as 32-bit without the flag, and its pixels go up as such
+        assertEquals(GLES10.GL_UNSIGNED_BYTE, ShadowGLES10.lastType);
         assertEquals(literal + 1, asset);
         assertEquals(asset + 1, UtilsCalledFromC.loadCompressedTexture("text.txt", true));
+    }
+
+    @Test
+    public void missingOrUndecodableAssetsGiveNoTexture() {
+        assertEquals(0, UtilsCalledFromC.loadTexture("missing.png", null, 0, 0, true, 0, true));
+        assertEquals(0, UtilsCalledFromC.loadTexture("text.txt", null, 0, 0, true, 2, false));
     }
 
     @Test
