@@ -21,14 +21,14 @@ final class BuyContinueListener implements View.OnClickListener {
         // The string "Contine" is sent as written, so changing it changes the value the tracker
         // receives.
         App.getTracker().a(new com.google.android.gms.analytics.j().a("FW Purchase").b("Contine").c("").a());
-        fragment.b();
+        fragment.dismiss();
         
         
         // Unlike ChristmasBuyContinueListener, this path leaves the rate-app setting unchanged.
-        String fireworksLink = fragment.a( R.string.buyFireworkAppLink );
+        String fireworksLink = fragment.getString( R.string.buyFireworkAppLink );
         Intent buyFirework = new Intent( Intent.ACTION_VIEW, Uri.parse( fireworksLink ) );
 
-        fragment.a(buyFirework);
+        fragment.startActivity(buyFirework);
     }
 
 }

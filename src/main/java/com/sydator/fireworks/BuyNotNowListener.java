@@ -19,7 +19,7 @@ final class BuyNotNowListener implements View.OnClickListener {
         // fragment.
         App.getTracker().a(new com.google.android.gms.analytics.j().a("FW Purchase").b("Not Now").c("").a());
         
-        fragment.b();
+        fragment.dismiss();
     }
 
 }

@@ -21,7 +21,7 @@ public final class BuyScreenFragment extends DialogFragment {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(
 				R.layout.fireworks_app_buy_screen_layout, container, false);
 
@@ -37,8 +37,8 @@ public final class BuyScreenFragment extends DialogFragment {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a();
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 }

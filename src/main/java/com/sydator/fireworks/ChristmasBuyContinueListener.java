@@ -18,16 +18,16 @@ final class ChristmasBuyContinueListener implements View.OnClickListener {
     @Override
     public final void onClick( View v )
     {
-        fragment.b();
+        fragment.dismiss();
         
         // Buying also turns the rate-app setting off, as rating does; BuyContinueListener does not
         // do this.
         PrefsManager.setRateAppEnabled(false);
 
-        String link = fragment.a(R.string.buyChristmasWallpaperLink);
+        String link = fragment.getString(R.string.buyChristmasWallpaperLink);
         Intent buyFirework = new Intent( Intent.ACTION_VIEW, Uri.parse( link ) );
 
-        fragment.a(buyFirework);
+        fragment.startActivity(buyFirework);
         
     }
 

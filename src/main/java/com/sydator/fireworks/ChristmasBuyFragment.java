@@ -21,7 +21,7 @@ public final class ChristmasBuyFragment extends DialogFragment {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(
 				R.layout.christmas_app_buy_screen_layout, container, false);
 
@@ -36,8 +36,8 @@ public final class ChristmasBuyFragment extends DialogFragment {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a();
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 }

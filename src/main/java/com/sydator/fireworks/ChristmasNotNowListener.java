@@ -16,7 +16,7 @@ final class ChristmasNotNowListener implements View.OnClickListener {
     @Override
     public final void onClick( View v )
     {
-        fragment.b();
+        fragment.dismiss();
     }
 
 }

@@ -25,9 +25,9 @@ final class RateClickListener implements DialogInterface.OnClickListener {
         // Rating is turned off before the link is built and launched, so a failure there still
         // leaves the setting off.
         PrefsManager.setRateAppEnabled(false);
-        String link = rater.a(R.string.freeCommentLink);
+        String link = rater.getString(R.string.freeCommentLink);
         Intent viewPage = new Intent( Intent.ACTION_VIEW, Uri.parse( link ) );
-        rater.a(viewPage);
+        rater.startActivity(viewPage);
     }
 
 }

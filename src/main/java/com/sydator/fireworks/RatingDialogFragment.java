@@ -19,17 +19,17 @@ public final class RatingDialogFragment extends DialogFragment {
         // The "title" argument holds app_copyright, while the dialog below takes its title from
         // paid_free_activity.
         args.putInt("title", R.string.app_copyright);
-        f.e(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public final Dialog e()
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        AlertDialog myAD = new AlertDialog.Builder( i() )
+        AlertDialog myAD = new AlertDialog.Builder( getActivity() )
                 .setMessage(R.string.rating_text)
-                .setTitle(a(R.string.paid_free_activity))
+                .setTitle(getString(R.string.paid_free_activity))
                 .setIcon(R.drawable.icon).setCancelable(false)
                 .setPositiveButton(R.string.ok, new RateClickListener(this))
                 .setNeutralButton(R.string.not_now, new NotNowClickListener(this))

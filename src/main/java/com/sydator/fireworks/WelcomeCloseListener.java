@@ -16,7 +16,7 @@ final class WelcomeCloseListener implements View.OnClickListener {
     @Override
     public final void onClick( View v )
     {
-        fragment.b();
+        fragment.dismiss();
     }
 
 }

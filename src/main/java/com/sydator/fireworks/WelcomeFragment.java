@@ -28,7 +28,7 @@ public final class WelcomeFragment extends DialogFragment {
      * Each listener holds this fragment and acts on it when its button is clicked.
      */
     @Override
-    public final View a( LayoutInflater inflater, ViewGroup container )
+    public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
     {
         View v = inflater.inflate(R.layout.welcome_layout_free, container, false);
 
@@ -42,10 +42,10 @@ public final class WelcomeFragment extends DialogFragment {
     }
 
     @Override
-    public final void a( Bundle savedInstanceState )
+    public final void onCreate( Bundle savedInstanceState )
     {
-        // The superclass call runs first, then a() on this fragment.
-        super.a(savedInstanceState);
-        a();
+        // The superclass call runs first, then the style without a title.
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 }

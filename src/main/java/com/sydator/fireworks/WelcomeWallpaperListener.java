@@ -20,10 +20,10 @@ final class WelcomeWallpaperListener implements View.OnClickListener {
     @Override
     public final void onClick( View v )
     {
-        fragment.b();
+        fragment.dismiss();
         
         Intent wallpaperChooserIntent = App.createLiveWallpaperIntent();
-        fragment.a(wallpaperChooserIntent);
+        fragment.startActivity(wallpaperChooserIntent);
     }
 
 }
