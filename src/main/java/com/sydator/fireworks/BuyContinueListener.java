@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.sydator.fireworksbase.App;
 import com.sydator.fireworksfree.R;
 
@@ -20,7 +21,7 @@ final class BuyContinueListener implements View.OnClickListener {
     {
         // The string "Contine" is sent as written, so changing it changes the value the tracker
         // receives.
-        App.getTracker().a(new com.google.android.gms.analytics.j().a("FW Purchase").b("Contine").c("").a());
+        App.getTracker().send(new HitBuilders.EventBuilder().setCategory("FW Purchase").setAction("Contine").setLabel("").build());
         fragment.dismiss();
         
         

@@ -2,6 +2,7 @@ package com.sydator.fireworks;
 
 import android.view.View;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.sydator.fireworksbase.App;
 
 final class BuyNotNowListener implements View.OnClickListener {
@@ -17,7 +18,7 @@ final class BuyNotNowListener implements View.OnClickListener {
     {
         // Sends "FW Purchase", "Not Now" and an empty string to the tracker before acting on the
         // fragment.
-        App.getTracker().a(new com.google.android.gms.analytics.j().a("FW Purchase").b("Not Now").c("").a());
+        App.getTracker().send(new HitBuilders.EventBuilder().setCategory("FW Purchase").setAction("Not Now").setLabel("").build());
         
         fragment.dismiss();
     }

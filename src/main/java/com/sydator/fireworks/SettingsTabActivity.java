@@ -6,7 +6,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TabHost;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.sydator.fireworksfree.R;
 
 /**
@@ -15,7 +20,7 @@ import com.sydator.fireworksfree.R;
  */
 public class SettingsTabActivity extends TabActivity {
 
-	private com.google.android.gms.common.api.p client;
+	private GoogleApiClient client;
 	private AdView adView;
 
 	@Override
@@ -25,7 +30,7 @@ public class SettingsTabActivity extends TabActivity {
 		setContentView(R.layout.tablayout);
 
 		adView = (AdView) findViewById(R.id.settings_ad);
-		adView.a(new com.google.android.gms.ads.e().a());
+		adView.loadAd(new AdRequest.Builder().build());
 
 		TabHost tabHost = getTabHost();
 
@@ -48,28 +53,28 @@ public class SettingsTabActivity extends TabActivity {
 
 		// onStart uses client without a null check, so it must be set here; the lifecycle always
 		// runs onCreate before onStart.
-		client = new com.google.android.gms.common.api.q(this).a(com.google.android.gms.a.c.a).b();
+		client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
 	}
 
 	/**
 	 * A new action is built on every call, so onStart and onStop each pass their own instance with
 	 * the same values.
 	 */
-	private static com.google.android.gms.a.a createViewAction() {
-		com.google.android.gms.a.e object = new com.google.android.gms.a.f()
-		.b("SettingsTab Page")
-				.a(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
-				.b();
-		return new com.google.android.gms.a.b(
-				"http://schema.org/ViewAction").a(object)
-				.a("http://schema.org/CompletedActionStatus").a();
+	private static Action createViewAction() {
+		Thing object = new Thing.Builder()
+		.setName("SettingsTab Page")
+				.setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
+				.build();
+		return new Action.Builder(
+				"http://schema.org/ViewAction").setObject(object)
+				.setActionStatus("http://schema.org/CompletedActionStatus").build();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (adView != null) {
-			adView.d();
+			adView.destroy();
 		}
 	}
 
@@ -78,7 +83,7 @@ public class SettingsTabActivity extends TabActivity {
 	public void onPause() {
 		super.onPause();
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 	}
 
@@ -87,7 +92,7 @@ public class SettingsTabActivity extends TabActivity {
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 
@@ -95,18 +100,18 @@ public class SettingsTabActivity extends TabActivity {
 	public void onStart() {
 		super.onStart();
 
-		client.c();
-		com.google.android.gms.a.c.c.a(client, createViewAction());
+		client.connect();
+		AppIndex.AppIndexApi.start(client, createViewAction());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 
-		// This is the reverse of onStart: the view action goes out before client.d(), while
-		// onStart calls client.c() first.
-		com.google.android.gms.a.c.c.b(client, createViewAction());
-		client.d();
+		// This is the reverse of onStart: the view action goes out before client.disconnect(), while
+		// onStart calls client.connect() first.
+		AppIndex.AppIndexApi.end(client, createViewAction());
+		client.disconnect();
 	}
 
 }

@@ -10,7 +10,8 @@ import android.os.Debug;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.p;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.sydator.fireworks.NewWallpaperService;
 import com.sydator.fireworksfree.R;
 
@@ -61,16 +62,16 @@ public class App extends Application {
         }
     }
 
-    private static p analyticsTracker;
+    private static Tracker analyticsTracker;
 
     /**
      * Created lazily on first use. Synchronized so that concurrent first calls share one instance.
      */
-    synchronized public static p getTracker() {
+    synchronized public static Tracker getTracker() {
 
         if (analyticsTracker == null) {
 
-            analyticsTracker = com.google.android.gms.analytics.f.a(appContext).f();
+            analyticsTracker = GoogleAnalytics.getInstance(appContext).newTracker();
         }
         return analyticsTracker;
     }

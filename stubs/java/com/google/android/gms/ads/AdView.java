@@ -15,22 +15,19 @@ public class AdView extends View {
     }
 
     /** Loads an ad for the request. */
-    public void a(e request) {
+    public void loadAd(AdRequest request) {
         Log.i("Ads", "load");
     }
 
-    /** Resumes. */
-    public void a() {
+    public void resume() {
         Log.i("Ads", "resume");
     }
 
-    /** Pauses. */
-    public void b() {
+    public void pause() {
         Log.i("Ads", "pause");
     }
 
-    /** Destroys. */
-    public void d() {
+    public void destroy() {
         Log.i("Ads", "destroy");
     }
 }

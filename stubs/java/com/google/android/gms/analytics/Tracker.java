@@ -7,9 +7,9 @@ import java.util.Map;
 /**
  * Stand-in for the analytics tracker, which is not rebuilt here: a hit is logged, not sent.
  */
-public class p {
+public class Tracker {
 
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.i("Analytics", "hit " + hit);
     }
 }

@@ -6,13 +6,13 @@ import android.content.Context;
  * Stand-in for the analytics service, which is not rebuilt here: it hands out a tracker that logs
  * the hits it is sent.
  */
-public class f {
+public class GoogleAnalytics {
 
-    public static f a(Context context) {
-        return new f();
+    public static GoogleAnalytics getInstance(Context context) {
+        return new GoogleAnalytics();
     }
 
-    public p f() {
-        return new p();
+    public Tracker newTracker() {
+        return new Tracker();
     }
 }

@@ -1,0 +1,46 @@
+package com.google.android.gms.appindexing;
+
+/**
+ * Stand-in for an app-indexing action: its type, object and status.
+ */
+public class Action {
+    final String type;
+    final Thing object;
+    final String status;
+
+    Action(String type, Thing object, String status) {
+        this.type = type;
+        this.object = object;
+        this.status = status;
+    }
+
+    @Override
+    public String toString() {
+        return type + " " + object + " " + status;
+    }
+
+    /** The action's builder. */
+    public static class Builder {
+        private final String type;
+        private Thing object;
+        private String status;
+
+        public Builder(String type) {
+            this.type = type;
+        }
+
+        public Builder setObject(Thing object) {
+            this.object = object;
+            return this;
+        }
+
+        public Builder setActionStatus(String status) {
+            this.status = status;
+            return this;
+        }
+
+        public Action build() {
+            return new Action(type, object, status);
+        }
+    }
+}
