@@ -1,5 +1,6 @@
 package com.sydator.fireworks;
 
+import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -40,7 +41,7 @@ final class FireworksWallpaperEngine extends GLEngine {
 
         // setOffsetNotificationsEnabled exists only from API 15, so calling it on older releases
         // would fail.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             setOffsetNotificationsEnabled(true);
         }
 
@@ -57,10 +58,10 @@ final class FireworksWallpaperEngine extends GLEngine {
         this.renderer = new WallpaperRenderer(renderParams);
 
         // This call is made only on API 11 and later.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             setPreserveEGLContextOnPause(true);
         setRenderer(this.renderer);
-        this.setRenderMode(1);
+        this.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
     }
 
 

@@ -54,7 +54,7 @@ public class App extends Application {
         Debug.getMemoryInfo(mi);
 
         // total PSS is reported in kilobytes
-        double totalMegabyte = mi.getTotalPss() / (double) 1024;
+        double totalMegabyte = mi.getTotalPss() / 1024.0;
 
         if (totalMegabyte > 128.0) {
 

@@ -9,14 +9,14 @@ import java.util.HashMap;
  */
 public final class AsyncTextureCache {
   static String tag = "AsyncTextureLoader";
-  static HashMap cache = new HashMap();
+  static HashMap<String, TextureEntry> cache = new HashMap<>();
   /**
    * Returns -1 until the file has been read. The call that sees -2 uploads the data and drops the
    * entry, so the caller must keep the returned id. A later request for the same name reads the
    * file again.
    */
   public static synchronized int getTextureId(String fileName) {
-    TextureEntry textureEntry = (TextureEntry)cache.get(fileName);
+    TextureEntry textureEntry = cache.get(fileName);
     int textureId = -1;
     // If this is the first time requested
     if (textureEntry==null) {

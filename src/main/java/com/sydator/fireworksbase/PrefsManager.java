@@ -52,7 +52,7 @@ public final class PrefsManager implements SharedPreferences.OnSharedPreferenceC
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("prefsKey", true);             
         editor.putInt("appLaunchCountKey", 0);             
-        if (Build.VERSION.SDK_INT <= 14) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       	  putDetailLevel(editor, "3");             
       	  put32Bit(editor, false); 
       	}

@@ -1,5 +1,6 @@
 package com.sydator.fireworksbase;
 
+import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -162,7 +163,7 @@ public class UtilsCalledFromC {
 
         try {
 
-            fos = App.appContext.openFileOutput(fileName, App.appContext.MODE_PRIVATE);
+            fos = App.appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
 
             fos.write(data);
 
@@ -518,7 +519,7 @@ public class UtilsCalledFromC {
                 // limit. Example: 4096 x 2048 with a 2048 limit gives ratio 0.5 and 2048 x 1024.
                 if (textureW > maxTextureSize || textureH > maxTextureSize) {
 
-                    float ratio = (float) maxTextureSize / (float)maxSize; 
+                    float ratio = (float) maxTextureSize / maxSize; 
 
                     Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) (textureW * ratio), (int) (textureH * ratio), true);
 

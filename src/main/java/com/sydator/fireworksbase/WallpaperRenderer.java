@@ -250,7 +250,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
           fps = 30.0f;
         }
         // On API 14/15 cap the frame-rate for 60 frames after an overlay
-        if ((Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15) && params.hasOverlay) {
+        if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) && params.hasOverlay) {
           params.hasOverlay = false;
           frameSkipCount = 60;
         }
