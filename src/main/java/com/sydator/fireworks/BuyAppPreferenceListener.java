@@ -18,10 +18,10 @@ final class BuyAppPreferenceListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String MarketUrl = activity
+        String marketUrl = activity
                 .getString(R.string.buyFireworkAppLink);
         Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(MarketUrl));
+                Uri.parse(marketUrl));
         // The store page opens before the dialog closes. If no app handles the link, startActivity
         // throws and the dialog stays open.
         activity.startActivity(intent);

@@ -16,8 +16,7 @@ import com.sydator.fireworksfree.R;
 public final class BuyScreenFragment extends DialogFragment {
 
 	public static BuyScreenFragment newInstance() {
-		BuyScreenFragment f = new BuyScreenFragment();
-		return f;
+		return new BuyScreenFragment();
 	}
 
 	@Override
@@ -27,10 +26,10 @@ public final class BuyScreenFragment extends DialogFragment {
 
 		// The ids btnCBNotNow and btnCBuyContinue are the same ones ChristmasBuyFragment looks up
 		// in its own layout.
-		Button notNowtBtn = (Button) v.findViewById(R.id.btnCBNotNow);
-		notNowtBtn.setOnClickListener(new BuyNotNowListener(this));
+		Button notNowBtn = v.findViewById(R.id.btnCBNotNow);
+		notNowBtn.setOnClickListener(new BuyNotNowListener(this));
 
-		Button buyBtn = (Button) v.findViewById(R.id.btnCBuyContinue);
+		Button buyBtn = v.findViewById(R.id.btnCBuyContinue);
 		buyBtn.setOnClickListener(new BuyContinueListener(this));
 
 		return v;

@@ -25,9 +25,9 @@ final class ChristmasBuyContinueListener implements View.OnClickListener {
         PrefsManager.setRateAppEnabled(false);
 
         String link = fragment.getString(R.string.buyChristmasWallpaperLink);
-        Intent buyFirework = new Intent( Intent.ACTION_VIEW, Uri.parse( link ) );
+        Intent buyChristmas = new Intent( Intent.ACTION_VIEW, Uri.parse( link ) );
 
-        fragment.startActivity(buyFirework);
+        fragment.startActivity(buyChristmas);
         
     }
 

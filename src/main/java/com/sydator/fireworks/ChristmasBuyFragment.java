@@ -16,8 +16,7 @@ import com.sydator.fireworksfree.R;
 public final class ChristmasBuyFragment extends DialogFragment {
 
 	public static ChristmasBuyFragment newInstance() {
-		ChristmasBuyFragment f = new ChristmasBuyFragment();
-		return f;
+		return new ChristmasBuyFragment();
 	}
 
 	@Override
@@ -26,10 +25,10 @@ public final class ChristmasBuyFragment extends DialogFragment {
 				R.layout.christmas_app_buy_screen_layout, container, false);
 
 		// Each listener holds this fragment so it can act on it when clicked.
-		Button notNowtBtn = (Button) v.findViewById(R.id.btnCBNotNow);
-		notNowtBtn.setOnClickListener(new ChristmasNotNowListener(this));
+		Button notNowBtn = v.findViewById(R.id.btnCBNotNow);
+		notNowBtn.setOnClickListener(new ChristmasNotNowListener(this));
 
-		Button buyBtn = (Button) v.findViewById(R.id.btnCBuyContinue);
+		Button buyBtn = v.findViewById(R.id.btnCBuyContinue);
 		buyBtn.setOnClickListener(new ChristmasBuyContinueListener(this));
 
 		return v;

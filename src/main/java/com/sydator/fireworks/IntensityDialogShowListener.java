@@ -29,7 +29,7 @@ final class IntensityDialogShowListener implements DialogInterface.OnShowListene
         int glowIntensity = prefs.getInt(
                 "glowIntensityKey",
                 110);
-        SeekBar intensityBar = (SeekBar) view
+        SeekBar intensityBar = view
                 .findViewById(R.id.intensityBar);
         intensityBar.setProgress(glowIntensity);
     }

@@ -27,15 +27,13 @@ public final class RatingDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        AlertDialog myAD = new AlertDialog.Builder( getActivity() )
+        return new AlertDialog.Builder( getActivity() )
                 .setMessage(R.string.rating_text)
                 .setTitle(getString(R.string.paid_free_activity))
                 .setIcon(R.drawable.icon).setCancelable(false)
                 .setPositiveButton(R.string.ok, new RateClickListener(this))
                 .setNeutralButton(R.string.not_now, new NotNowClickListener(this))
                 .setNegativeButton(R.string.never, new NeverRateListener(this)).create();
-
-        return myAD;
     }
 
 

@@ -21,13 +21,13 @@ final class SaveIntensityListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // view is the dialog content that holds intensityBar, not the clicked button.
-        SeekBar SB = (SeekBar) view.findViewById(R.id.intensityBar);
+        SeekBar intensityBar = view.findViewById(R.id.intensityBar);
         SharedPreferences.Editor edit = activity.getPreferenceManager()
                 .getSharedPreferences().edit();
         // commit writes synchronously before the dismiss. The key must match the one
         // IntensityDialogShowListener reads.
         edit.putInt("glowIntensityKey",
-                SB.getProgress()).commit();
+                intensityBar.getProgress()).commit();
 
         dialog.dismiss();
     }

@@ -16,7 +16,7 @@ final class SetIntensityDefaultListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SeekBar intensityBar = (SeekBar) view.findViewById(R.id.intensityBar);
+        SeekBar intensityBar = view.findViewById(R.id.intensityBar);
         // 110 matches the default in IntensityDialogShowListener. Only the bar moves; nothing is
         // stored until SaveIntensityListener runs.
         intensityBar

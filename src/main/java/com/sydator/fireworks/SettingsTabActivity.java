@@ -29,7 +29,7 @@ public class SettingsTabActivity extends TabActivity {
 
 		setContentView(R.layout.tablayout);
 
-		adView = (AdView) findViewById(R.id.settings_ad);
+		adView = findViewById(R.id.settings_ad);
 		adView.loadAd(new AdRequest.Builder().build());
 
 		TabHost tabHost = getTabHost();

@@ -20,8 +20,7 @@ public final class WelcomeFragment extends DialogFragment {
      */
     public static WelcomeFragment newInstance()
     {
-        WelcomeFragment f = new WelcomeFragment();
-        return f;
+        return new WelcomeFragment();
     }
 
     /**
@@ -32,10 +31,10 @@ public final class WelcomeFragment extends DialogFragment {
     {
         View v = inflater.inflate(R.layout.welcome_layout_free, container, false);
 
-        Button closeBtn = (Button) v.findViewById(R.id.btnClose);
+        Button closeBtn = v.findViewById(R.id.btnClose);
         closeBtn.setOnClickListener(new WelcomeCloseListener(this));
 
-        Button wallpaperBtn = (Button) v.findViewById(R.id.btnWallpaper);
+        Button wallpaperBtn = v.findViewById(R.id.btnWallpaper);
         wallpaperBtn.setOnClickListener(new WelcomeWallpaperListener(this));
 
         return v;

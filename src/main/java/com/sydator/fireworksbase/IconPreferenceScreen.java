@@ -46,7 +46,7 @@ public class IconPreferenceScreen extends CheckBoxPreference  {
 
         super.onBindView(view);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+        ImageView imageView = view.findViewById(R.id.icon);
 
         if (imageView != null && iconDrawable != null)
             imageView.setImageDrawable(iconDrawable);
