@@ -14,12 +14,12 @@ import javax.microedition.khronos.egl.EGLDisplay;
  */
 final class ContextFactory implements GLSurfaceView.EGLContextFactory {
   private static final int EGL_CONTEXT_CLIENT_VERSION = 0x3098;
-  final XmasTreeSurfaceView engine;
+  final XmasTreeSurfaceView view;
   RenderParams params;
   
-  ContextFactory(XmasTreeSurfaceView engine, RenderParams params)
+  ContextFactory(XmasTreeSurfaceView view, RenderParams params)
   {
-    this.engine = engine;
+    this.view = view;
     this.params = params;
   }
   
@@ -30,11 +30,11 @@ final class ContextFactory implements GLSurfaceView.EGLContextFactory {
     EGLContext context = egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, attrs);
     XmasTreeSurfaceView.checkEglError("After eglCreateContext", egl);
     // One JNILib is made per context, and destroyContext releases it.
-    engine.jniLib = new JNILib();
-    engine.jniLib.initialize(params);
+    view.jniLib = new JNILib();
+    view.jniLib.initialize(params);
     // Until nativeRenderer is set, FrameRenderer skips native drawing.
-    if (engine.renderer != null) {
-      engine.renderer.nativeRenderer = engine.jniLib; 
+    if (view.renderer != null) {
+      view.renderer.nativeRenderer = view.jniLib; 
     } else {
       Log.e(XmasTreeSurfaceView.logTag, "Cannot set nativeRenderer as Java renderer not created");
     }
@@ -45,7 +45,7 @@ final class ContextFactory implements GLSurfaceView.EGLContextFactory {
     Log.v(XmasTreeSurfaceView.logTag, "Application: destroyContext()");
     
     // Do this to release resources in c++
-    engine.jniLib.release();
+    view.jniLib.release();
     egl.eglDestroyContext(display, context);
     Log.v(XmasTreeSurfaceView.logTag, "Application: destroyContext()... done");
   }  

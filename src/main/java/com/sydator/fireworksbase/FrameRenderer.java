@@ -23,11 +23,11 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
      double switchInterval;
      double avgFrameCost;
   
-  final XmasTreeSurfaceView engine;
+  final XmasTreeSurfaceView view;
   
   // Constructor
-  public FrameRenderer(XmasTreeSurfaceView engine, RenderParams params) {
-    this.engine = engine;
+  public FrameRenderer(XmasTreeSurfaceView view, RenderParams params) {
+    this.view = view;
     frameRate = 60;
     adaptive = true;
     switchInterval = 10000;     // time between fps changes in msec
@@ -64,7 +64,7 @@ final class FrameRenderer implements GLSurfaceView.Renderer {
     // Save when this render cycle occurred. Msec since boot.
     lastTime = now;
 
-    XmasTreeSurfaceView.updateWallpaperOffsets(engine, level);
+    XmasTreeSurfaceView.updateWallpaperOffsets(view, level);
     
     if (nativeRenderer != null)    {    
       // Wait until the next frame is due
