@@ -73,7 +73,6 @@ public final class PrefsManager implements SharedPreferences.OnSharedPreferenceC
         setRateAppEnabled(true);
         editor.commit();
       }
-      SharedPreferences prefs = instance.prefs;
       SharedPreferences.Editor editor = prefs.edit();
       // The "what's new" flag is set once per install that lacks the Ver_V2 marker, including
       // fresh installs.
@@ -82,13 +81,13 @@ public final class PrefsManager implements SharedPreferences.OnSharedPreferenceC
       	setShowWhatsNew(true);
       }
       editor.commit();
-      use32Bit = read32Bit(instance.prefs);
-      detailLevel = readDetailLevel(instance.prefs);
-      scene = readScene(instance.prefs);
-      cameraMode = readCameraMode(instance.prefs);
-      soundFx = readSoundFx(instance.prefs);
-      glowIntensity = readGlowIntensity(instance.prefs);
-      fullDisplay = readDisplayType(instance.prefs);
+      use32Bit = read32Bit(prefs);
+      detailLevel = readDetailLevel(prefs);
+      scene = readScene(prefs);
+      cameraMode = readCameraMode(prefs);
+      soundFx = readSoundFx(prefs);
+      glowIntensity = readGlowIntensity(prefs);
+      fullDisplay = readDisplayType(prefs);
       for (int a=0; a<USER_SCENE_NUMBER; a++) {
     	  userScenes[a] = readUserScene(prefs, a);
       }
@@ -145,10 +144,8 @@ public final class PrefsManager implements SharedPreferences.OnSharedPreferenceC
   }
   
   private static int readDetailLevel(SharedPreferences prefs) {
-	 String value = prefs.getString("detailLevelKey", "4");
 	 // A stored value that is not numeric throws NumberFormatException.
-	 int intVal = Integer.parseInt(value);
-	 return intVal;
+	 return Integer.parseInt(prefs.getString("detailLevelKey", "4"));
   }
   
   // Ref counted so can be called when done by several playing instances
@@ -169,9 +166,7 @@ public final class PrefsManager implements SharedPreferences.OnSharedPreferenceC
   }
   
   private static int readScene(SharedPreferences prefs) {
-	  String value = prefs.getString("sceneKey", "3");
-	  int intVal = Integer.parseInt(value);
-	  return intVal;
+	  return Integer.parseInt(prefs.getString("sceneKey", "3"));
   }
   
   public static boolean isRateAppEnabled() {
@@ -183,9 +178,7 @@ public final class PrefsManager implements SharedPreferences.OnSharedPreferenceC
   }
   
   private static int readCameraMode(SharedPreferences prefs) {
-	  String value = prefs.getString("cameraModeKey", "3");
-	  int intVal = Integer.parseInt(value);
-	  return intVal;
+	  return Integer.parseInt(prefs.getString("cameraModeKey", "3"));
   }
 
   public static void incrementAppLaunchCount() {
@@ -203,8 +196,7 @@ public final class PrefsManager implements SharedPreferences.OnSharedPreferenceC
 	  }
   
   private static boolean readDisplayType(SharedPreferences prefs) {
-	  int a = Integer.parseInt(prefs.getString("displayTypeKey", "1"));
-	  return a != 0;
+	  return Integer.parseInt(prefs.getString("displayTypeKey", "1")) != 0;
   }
   
   public static int getBuildStage() {

@@ -113,9 +113,9 @@ public class RenderParams {
 
         // Compared before settingsMask is overwritten. The flag is only ever set here, so whoever
         // reads it has to clear it.
-        int tmMask = computeSettingsMask();
+        int newMask = computeSettingsMask();
 
-        if(tmMask != settingsMask) {
+        if(newMask != settingsMask) {
 
             notifyRendererUserSceneMaskChanged = true;
         }

@@ -65,7 +65,6 @@ public class UtilsCalledFromC {
             Rect bounds = new Rect();
             paint.getTextBounds(text, 0, text.length(), bounds);
 
-            paint.measureText(text);
             // The baseline sits at -bounds.top + 1, which puts the tallest glyph one pixel below
             // the top edge. Text starts at x 0, and anything past width is clipped.
             canvas.drawText(text,  0, -bounds.top + 1,  paint);
@@ -196,11 +195,11 @@ public class UtilsCalledFromC {
      */
     static public synchronized int deleteInternalStorage(String fileName) {
 
-        File fobj = App.appContext.getFileStreamPath(fileName);
+        File file = App.appContext.getFileStreamPath(fileName);
 
-        if(fobj != null) {
+        if(file != null) {
 
-            fobj.delete();
+            file.delete();
         }
 
         return 0;
@@ -208,9 +207,9 @@ public class UtilsCalledFromC {
 
 
 
-    static public synchronized int playSound(String s, float v, float u, float w) {
+    static public synchronized int playSound(String name, float left, float right, float rate) {
         
-        MainActivity.playSound(s, v, u, w);
+        MainActivity.playSound(name, left, right, rate);
 
         return 0;
     }
@@ -230,13 +229,12 @@ public class UtilsCalledFromC {
     static public synchronized byte[] readFile(String filename) {
 
         InputStream is = null;
-        AssetManager asm;
-        asm = App.appContext.getAssets();
+        AssetManager assets = App.appContext.getAssets();
         byte[] result = null;
 
         try {
 
-            is = asm.open(filename);
+            is = assets.open(filename);
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream(is.available() + 1);
             byte[] buffer = new byte[4096];
 
@@ -300,18 +298,18 @@ public class UtilsCalledFromC {
      */
     static public synchronized int[] readImageFile(String filename) {
         
-        InputStream bcis;
-        AssetManager amc = App.appContext.getAssets();
+        InputStream stream;
+        AssetManager assets = App.appContext.getAssets();
 
         int[] result = null;
 
         try {
 
-            bcis = amc.open(filename);
+            stream = assets.open(filename);
 
-            Bitmap bitmap =  BitmapFactory.decodeStream(bcis);
+            Bitmap bitmap =  BitmapFactory.decodeStream(stream);
 
-            bcis.close();
+            stream.close();
 
             if (bitmap == null) {
 
@@ -357,9 +355,7 @@ public class UtilsCalledFromC {
 
     static public synchronized int asyncGetCompressedTexture(String filename) {
 
-        int textureId = AsyncTextureCache.getTextureId(filename);
-
-        return textureId;
+        return AsyncTextureCache.getTextureId(filename);
     }
     
     /**
@@ -391,16 +387,16 @@ public class UtilsCalledFromC {
 
         GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, IntBuffer.wrap(maxtex)  );
 
-        AssetManager asm = App.appContext.getAssets();                    
+        AssetManager assets = App.appContext.getAssets();                    
 
-        InputStream bcis = null;
+        InputStream stream = null;
 
         try {
 
-            bcis = asm.open(filename);
+            stream = assets.open(filename);
             // Uploads ETC1 data directly when the device supports it. Otherwise ETC1Util
             // decompresses it into the RGB 565 fallback format given here.
-            ETC1Util.loadTexture(GLES10.GL_TEXTURE_2D, 0, 0, GLES10.GL_RGB, GLES10.GL_UNSIGNED_SHORT_5_6_5, bcis);
+            ETC1Util.loadTexture(GLES10.GL_TEXTURE_2D, 0, 0, GLES10.GL_RGB, GLES10.GL_UNSIGNED_SHORT_5_6_5, stream);
 
         } catch (Exception e) {
 
@@ -408,9 +404,9 @@ public class UtilsCalledFromC {
 
             try {
 
-                if (bcis != null) {
+                if (stream != null) {
 
-                    bcis.close();
+                    stream.close();
                 }
 
             } catch (IOException e) {
@@ -449,12 +445,12 @@ public class UtilsCalledFromC {
         int[] maxtex = new int[1];
         GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, IntBuffer.wrap(maxtex)  );
 
-        InputStream bcis = null;
+        InputStream stream = null;
 
         try {
 
-            bcis = new ByteArrayInputStream(data);
-            ETC1Util.loadTexture(GLES10.GL_TEXTURE_2D, 0, 0, GLES10.GL_RGB, GLES10.GL_UNSIGNED_SHORT_5_6_5, bcis);
+            stream = new ByteArrayInputStream(data);
+            ETC1Util.loadTexture(GLES10.GL_TEXTURE_2D, 0, 0, GLES10.GL_RGB, GLES10.GL_UNSIGNED_SHORT_5_6_5, stream);
 
         } catch (Exception e) {
 
@@ -462,7 +458,7 @@ public class UtilsCalledFromC {
 
             try {
 
-                bcis.close();
+                stream.close();
 
             } catch (IOException e) {
 
@@ -480,15 +476,15 @@ public class UtilsCalledFromC {
     static public synchronized int loadTexture(String filename, int[] literalImage, int width, int height, boolean clamp, int mipmaptype, boolean is32Bit) {
 
         Bitmap bitmap = null;
-        InputStream bcis = null;
+        InputStream stream = null;
 
         if (width == 0) {
 
-            AssetManager asm = App.appContext.getAssets();
+            AssetManager assets = App.appContext.getAssets();
 
             try {
 
-                bcis = asm.open(filename);
+                stream = assets.open(filename);
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -503,7 +499,7 @@ public class UtilsCalledFromC {
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 } 
 
-                bitmap = BitmapFactory.decodeStream(bcis, null, options);
+                bitmap = BitmapFactory.decodeStream(stream, null, options);
 
                 int textureW = bitmap.getWidth();
                 int textureH = bitmap.getHeight();
@@ -534,9 +530,9 @@ public class UtilsCalledFromC {
 
                 try {
 
-                    if (bcis != null) {
+                    if (stream != null) {
 
-                        bcis.close();
+                        stream.close();
                     }
 
                 } catch (IOException e) {

@@ -82,7 +82,6 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
   public final boolean onTouchEvent(MotionEvent event) {
     try {
       float x = event.getX();
-      event.getY();
       
       switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:

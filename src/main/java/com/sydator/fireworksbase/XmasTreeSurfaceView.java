@@ -37,9 +37,7 @@ public final class XmasTreeSurfaceView extends GLSurfaceView {
         setEGLContextFactory(new ContextFactory(this, renderParams));
         setEGLContextClientVersion(2);
 
-        int depth = renderParams.thirtyTwoBit ? 32 : 16;
-
-        if (depth == 32) {
+        if (renderParams.thirtyTwoBit) {
 
             Log.e(logTag, "32 Bit");
             // 8888 colour with no depth or stencil buffer. The else branch uses 565.
