@@ -1,7 +1,7 @@
 package com.sydator.fireworks;
 
 /**
- * Attribute id arrays. The values run consecutively from attrSet1 through attrSet13, so order
+ * Attribute id arrays. The values run consecutively from the first array to the last, so order
  * within each array matters to any index used against it.
  */
 public final class StyleableAttrs {
@@ -24,7 +24,7 @@ public final class StyleableAttrs {
 	public static final int[] attrSet8 = { 2130771990, 2130771991,
 			2130771992, 2130771993, 2130771994,
 			2130771995 };
-	public static final int[] attrSet9 = { 2130771996 };
+	public static final int[] iconPreferenceScreen = { 2130771996 };
 	public static final int[] attrSet10 = { 2130771997,
 			2130771998, 2130771999 };
 	public static final int[] attrSet11 = { 2130772000,

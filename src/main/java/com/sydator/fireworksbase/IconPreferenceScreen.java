@@ -13,7 +13,7 @@ import com.sydator.fireworksfree.R;
 
 /**
  * Checkbox preference with its own layout that also shows an icon taken from the first attribute
- * of attrSet9.
+ * of StyleableAttrs.iconPreferenceScreen.
  */
 public class IconPreferenceScreen extends CheckBoxPreference  {
 
@@ -28,7 +28,7 @@ public class IconPreferenceScreen extends CheckBoxPreference  {
 
         setLayoutResource(R.layout.preference_icon);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.attrSet9, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.iconPreferenceScreen, defStyle, 0);
         // A missing attribute leaves the icon null, and onBindView then keeps the layout's default
         // image.
         iconDrawable = a.getDrawable(0);
