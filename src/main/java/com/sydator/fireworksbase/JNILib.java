@@ -2,8 +2,6 @@ package com.sydator.fireworksbase;
 
 import android.content.Context;
 
-import java.io.UnsupportedEncodingException;
-
 /**
  * Java side of the gl2jni renderer. nativeHandle is 0 before initialize and after release. Render
  * and surface calls are skipped while it is 0.
@@ -85,13 +83,6 @@ public class JNILib {
             if (nativeHandle != 0) {
 
                 String s = "恭贺新禧";
-
-                try {
-                    s.getBytes("UTF-8");
-                } catch(UnsupportedEncodingException e) {
-
-                    e.printStackTrace();
-                }
 
                 // The text reaches the native side before onSurfaceCreated runs.
                 setFireworkText(nativeHandle, s);
