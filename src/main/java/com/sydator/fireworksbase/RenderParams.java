@@ -120,7 +120,7 @@ public class RenderParams {
             notifyRendererUserSceneMaskChanged = true;
         }
 
-        settingsMask = computeSettingsMask();
+        settingsMask = newMask;
     }
 
 }
